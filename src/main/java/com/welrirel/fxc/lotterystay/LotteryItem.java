@@ -14,9 +14,10 @@ public class LotteryItem {
     private int ExchangeCard;
     private String AccountName;
     private String ReceivePhone;
+    private String CdkeyCode;
 
-    public long getPlayID() {
-        return PlayID;
+    public String getPlayId() {
+        return String.valueOf(PlayID);
     }
 
     public void setPlayID(long PlayID) {
@@ -102,5 +103,9 @@ public class LotteryItem {
 
     public void setReceivePhone(String receivePhone) {
         this.ReceivePhone = receivePhone;
+    }
+
+    public String getCdkeyCode() {
+        return CdkeyCode;
     }
 }

@@ -138,7 +138,7 @@ public class LotteryApi {
         return site;
     }
 
-    private String getBaseUrl(){
+    public String getBaseUrl(){
         if(TextUtils.isEmpty(url)){
             checkSiteUrl();
         }

@@ -1,4 +1,4 @@
-package com.welrirel.fxc.lotterystay.gson.getActivityResult;
+package com.welrirel.fxc.lib.cms.api.parser.lottery.getActivityResult;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -45,6 +45,9 @@ public class Datum {
     @SerializedName("ReceivePhone")
     @Expose
     private String receivePhone;
+    @SerializedName("CdkeyCode")
+    @Expose
+    private String cdkeyCode;
 
     /**
      * 
@@ -260,6 +263,15 @@ public class Datum {
      */
     public void setReceivePhone(String receivePhone) {
         this.receivePhone = receivePhone;
+    }
+
+    /**
+     * 
+     * @return
+     *     The cdkeyCode, the coupon code of a coupon prize
+     */
+    public String getCdkeyCode() {
+        return cdkeyCode;
     }
 
 }

@@ -1,4 +1,4 @@
-package com.welrirel.fxc.lotterystay.gson.getDrawCardPlayNumber;
+package com.welrirel.fxc.lib.cms.api.parser.lottery.getDrawCardPlayNumber;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
