@@ -267,6 +267,9 @@ public class LotteryBaseActivity extends BaseActivity {
             Intent intent = new Intent("com.welrirel.fxc.intent.action.LotteryRecordActivity");
             intent.putExtra("GameID", GameID);
             intent.putExtra("page", "bless");
+            intent.putExtra("AccessToken", accessToken);
+            intent.putExtra("site", site);
+            intent.putExtra("isLogin", login);
             startActivity(intent);
         }else if(needReportAnswer){
             getItems2(apiResponseGuessTopic, false, 106, paramData);

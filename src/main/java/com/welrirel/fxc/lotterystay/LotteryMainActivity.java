@@ -49,14 +49,13 @@ public class LotteryMainActivity extends LotteryBaseActivity {
     ImageView loading2,result;
     ImageView layoutBg, activityTitle, activityImg, qaTitleImg, qa1Img, qa2Img, qa3Img, qa4Img;
     WallpaperManager wallpaperManager;
-    boolean login = false, setQaTitle = true;
+    boolean setQaTitle = true;
     private SoundPool snd;
     private int hitOkSfx2;
     long enterTime = 0, leaveTime = 0;
     String Status = "", Message = "";
     long time = 0;
     boolean getData = false, answer = false, firstLoading = true, finish = false, firstFocus = false;
-    boolean needCheckToRecord = false;
 
     QuestionItem questionItem = new QuestionItem();
     RotateAnimation rotateAnimation = new RotateAnimation(0, +360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -481,7 +480,7 @@ public class LotteryMainActivity extends LotteryBaseActivity {
             // Only a logged-in user (non-empty token) who has used up every guess is sent straight
             // to the draw screen. Focus lands on "draw" if plays remain, else on "buy". Guests
             // always get the question.
-            if (!accessToken.equals("")) {
+            if (!TextUtils.isEmpty(accessToken)) {
 
                 GuessNumber = guessInfo.getGuessNumber();
                 GuessPlayed = guessInfo.getGuessPlayed();

@@ -2,46 +2,133 @@ package com.welrirel.fxc.lotterystay;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.welrirel.fxc.api.login.api.Account;
 import com.welrirel.fxc.api.login.api.AccountDB;
+import com.welrirel.fxc.app_lotterystay.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.ActivityServer;
 
 /**
  * Does the host's part for each test: the activity-server stand-in on 127.0.0.1 reached through
- * the JVM proxy, Bugly pointed at it, a signed-in account, and no touch mode, as on a TV.
+ * the JVM proxy, Bugly pointed at it, a signed-in account, no touch mode, as on a TV, and real
+ * graphics, so that the pictures are decoded. The
+ * server's requests are kept, by name and body, for the tests to read.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class LotteryTestHost {
     static final String ACCOUNT = "13800138000";
     static final String TOKEN = "token-13800138000";
+    final List<String> requestNames = new ArrayList<>();
+    final List<JsonObject> requestBodies = new ArrayList<>();
     ActivityServer server;
 
     @Before
     public void startHost() throws Exception {
-        server = new ActivityServer();
+        server = new ActivityServer() {
+            @Override
+            protected synchronized JsonObject answer(String name, JsonObject request) {
+                requestNames.add(name);
+                requestBodies.add(request);
+                return super.answer(name, request);
+            }
+        };
         server.start();
         server.useAsProxy();
         CrashReport.setServerUrl("http://127.0.0.1:" + server.getPort() + "/crash");
-        Account.getInstance().setLocalAccount(new AccountDB(ACCOUNT, TOKEN, "0", "1"));
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        signIn();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     @After
     public void stopHost() {
         server.stop();
         CrashReport.closeBugly();
+        // Loads left over would hold the next test's loads of the same pictures.
+        Glide.tearDown();
+    }
+
+    static void signIn() {
+        Account.getInstance().setLocalAccount(new AccountDB(ACCOUNT, TOKEN, "0", "1"));
+    }
+
+    static void signOut() {
+        Account.getInstance().setLocalAccount(null);
+    }
+
+    /**
+     * The body of the last request of that name, or null.
+     */
+    JsonObject lastRequest(String name) {
+        synchronized (server) {
+            int i = requestNames.lastIndexOf(name);
+            return i < 0 ? null : requestBodies.get(i);
+        }
+    }
+
+    int count(String name) {
+        synchronized (server) {
+            int n = 0;
+            for (String requestName : requestNames) {
+                n += requestName.equals(name) ? 1 : 0;
+            }
+            return n;
+        }
+    }
+
+    /**
+     * The main page as the host starts it, once its question is there.
+     */
+    static ActivityController<LotteryMainActivity> openMain(String gameId) {
+        ActivityController<LotteryMainActivity> controller = Robolectric.buildActivity(
+                LotteryMainActivity.class, new Intent(Intent.ACTION_MAIN).putExtra("GameID", gameId)).setup();
+        idle();
+        return controller;
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * The button of the dialog shown last, by its id.
+     */
+    static TextView dialogButton(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(id);
+    }
+
+    static TextView dialogButton() {
+        return dialogButton(R.id.dialog_button);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /**
@@ -53,7 +140,7 @@ public abstract class LotteryTestHost {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
