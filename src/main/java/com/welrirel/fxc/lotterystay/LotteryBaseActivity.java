@@ -271,7 +271,8 @@ public class LotteryBaseActivity extends BaseActivity {
             intent.putExtra("site", site);
             intent.putExtra("isLogin", login);
             startActivity(intent);
-        }else if(needReportAnswer){
+        }else if(needReportAnswer && login){
+            paramData.accesstoken = accessToken;
             getItems2(apiResponseGuessTopic, false, 106, paramData);
         } else {
             paramData.gameId = GameID;

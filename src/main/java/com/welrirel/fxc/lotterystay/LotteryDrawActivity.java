@@ -74,7 +74,7 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
     int marqueeP = 1;
     boolean isMarquee = false, needFinishMain = false, firstLoading = true,fin_roulette1 = false,
             fin_roulette2 = false,hasSetBtn = false, drawAni = false, getData = false, startDecelerate = false,
-            hasShowBuyToast = false,homeKeyReturnFocus = false,needCheckToRecord = false;
+            hasShowBuyToast = false,homeKeyReturnFocus = false;
     GuessInfo guessInfo;
     PrizeExt prizeExt;
     boolean answer;

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -74,7 +75,11 @@ public abstract class LotteryTestHost {
     }
 
     static void signIn() {
-        Account.getInstance().setLocalAccount(new AccountDB(ACCOUNT, TOKEN, "0", "1"));
+        signIn(ACCOUNT, TOKEN);
+    }
+
+    static void signIn(String account, String token) {
+        Account.getInstance().setLocalAccount(new AccountDB(account, token, "0", "1"));
     }
 
     static void signOut() {
@@ -108,6 +113,35 @@ public abstract class LotteryTestHost {
         ActivityController<LotteryMainActivity> controller = Robolectric.buildActivity(
                 LotteryMainActivity.class, new Intent(Intent.ACTION_MAIN).putExtra("GameID", gameId)).setup();
         idle();
+        return controller;
+    }
+
+    /**
+     * The intent the main page starts the draw page with: after a right answer, or, with
+     * answer false, as it skips there when the guesses are used up.
+     */
+    Intent drawIntentFromMain(boolean answer) {
+        if (!answer) {
+            server.data.addProperty("GuessNumber", 0);
+        }
+        LotteryMainActivity main = openMain("39").get();
+        if (answer) {
+            waitUntil(() -> main.layoutLoading.getVisibility() == View.GONE);
+            main.qa2.performClick();
+            main.result.performClick();
+        }
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        server.data.addProperty("GuessNumber", 1);
+        return nextStarted(main);
+    }
+
+    /**
+     * The draw page, started with that intent, once it has loaded.
+     */
+    static ActivityController<LotteryDrawActivity> openDraw(Intent intent) {
+        ActivityController<LotteryDrawActivity> controller = Robolectric.buildActivity(LotteryDrawActivity.class, intent).setup();
+        LotteryDrawActivity draw = controller.get();
+        waitUntil(() -> draw.layoutLoading.getVisibility() == View.GONE);
         return controller;
     }
 
