@@ -55,8 +55,6 @@ public class LotteryRecordActivity extends LotteryBaseActivity {
     ArrayList<Datum> lotteryItems = new ArrayList<>();
     ImageView layoutBg;
 
-    RelativeLayout layoutLoading;
-    ImageView loading;
     ImageView bgDark;
 
     RelativeLayout txtLotteryData;
