@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -54,6 +55,8 @@ public class LotteryInformationActivity extends LotteryBaseActivity {
         txtInfo = (TextView) findViewById(R.id.txt_information);
         layoutBg = (ImageView) findViewById(R.id.layout_bg);
         imgInfo = (ImageView) findViewById(R.id.img_info);
+        loading = (ImageView) findViewById(R.id.loading);
+        layoutLoading = (RelativeLayout) findViewById(R.id.layout_loading);
 
         inputStream = getResources().openRawResource(R.raw.lottery);
         WallpaperManager manager = WallpaperManager.getInstance(this);
