@@ -22,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class DrawPageTest extends LotteryTestHost {
 
-    private static TextView dialogView(int id) {
-        return (TextView) ShadowDialog.getLatestDialog().findViewById(id);
-    }
-
     /**
      * Draws once and waits for the wheel to stop and the dialog's button to show.
      */
@@ -105,25 +101,25 @@ public class DrawPageTest extends LotteryTestHost {
         assertEquals(45f, draw.prizeExt.angle, 0f);
         assertEquals("VIP-0815-4711", dialogView(R.id.dialog_coupon).getText().toString());
         assertEquals(View.VISIBLE, dialogView(R.id.dialog_coupon).getVisibility());
-        dialogView(R.id.dialog_button).performClick();
+        dialogButton().performClick();
         assertFalse(draw.prizeDialog.isShowing());
         waitUntil(() -> "3".equals(draw.txtNumber.getText().toString()));
 
         drawAndWait(draw);
         assertEquals(ACCOUNT, draw.prizeDialog.getEditText());
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_panel).getVisibility());
-        assertEquals("Send", dialogView(R.id.dialog_button).getText().toString());
+        assertEquals("Send", dialogButton().getText().toString());
         draw.prizeDialog.cancel();
         draw.refreshPage();
         waitUntil(() -> "2".equals(draw.txtNumber.getText().toString()));
 
         drawAndWait(draw);
-        assertEquals("Try again", dialogView(R.id.dialog_button).getText().toString());
-        dialogView(R.id.dialog_button).performClick();
+        assertEquals("Try again", dialogButton().getText().toString());
+        dialogButton().performClick();
         waitUntil(() -> "1".equals(draw.txtNumber.getText().toString()));
 
         drawAndWait(draw);
-        assertEquals("Got it", dialogView(R.id.dialog_button).getText().toString());
+        assertEquals("Got it", dialogButton().getText().toString());
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_panel).getVisibility());
         assertEquals(View.GONE, dialogView(R.id.dialog_coupon).getVisibility());
     }
@@ -134,8 +130,8 @@ public class DrawPageTest extends LotteryTestHost {
         ActivityController<LotteryDrawActivity> controller = openDraw(drawIntentFromMain(false));
         LotteryDrawActivity draw = controller.get();
         drawAndWait(draw);
-        assertEquals("Buy plays", dialogView(R.id.dialog_button).getText().toString());
-        dialogView(R.id.dialog_button).performClick();
+        assertEquals("Buy plays", dialogButton().getText().toString());
+        dialogButton().performClick();
         assertEquals("com.foxconn.intent.action.paymentbase", nextStarted(draw).getAction());
         controller.pause().resume();
         waitUntil(() -> "0".equals(draw.txtNumber.getText().toString()));
@@ -143,7 +139,7 @@ public class DrawPageTest extends LotteryTestHost {
         draw.btnDraw.performClick();
         assertTrue(draw.prizeDialog.isShowing());
         assertEquals(1, count("DrawAwardCard"));
-        dialogView(R.id.dialog_button).performClick();
+        dialogButton().performClick();
         assertEquals("com.foxconn.intent.action.paymentbase", nextStarted(draw).getAction());
     }
 
@@ -171,13 +167,13 @@ public class DrawPageTest extends LotteryTestHost {
         LotteryDrawActivity draw = openDraw(drawIntentFromMain(false)).get();
         drawAndWait(draw);
         draw.prizeDialog.setEditText("1391234");
-        dialogView(R.id.dialog_button).performClick();
+        dialogButton().performClick();
         assertEquals(draw.getString(R.string.wrong_text_type), dialogView(R.id.dialog_error_text).getText().toString());
         assertTrue(draw.prizeDialog.isShowing());
         assertEquals(0, count("UpdateResult"));
 
         draw.prizeDialog.setEditText("13912345678");
-        dialogView(R.id.dialog_button).performClick();
+        dialogButton().performClick();
         waitUntil(() -> draw.eventDialog.isShowing());
         JsonObject update = lastRequest("UpdateResult");
         assertEquals(draw.PlayID, update.get("PlayId").getAsString());

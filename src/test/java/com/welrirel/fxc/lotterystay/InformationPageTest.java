@@ -2,18 +2,14 @@ package com.welrirel.fxc.lotterystay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.welrirel.fxc.app_lotterystay.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class InformationPageTest extends LotteryTestHost {
@@ -51,9 +47,7 @@ public class InformationPageTest extends LotteryTestHost {
 
     @Test
     public void offlineShowsToast() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         LotteryInformationActivity information = Robolectric.buildActivity(LotteryInformationActivity.class,
                 new Intent().putExtra("GameID", "39")).setup().get();
         assertEquals(information.getString(R.string.Error_Msg_JSONException), ShadowToast.getTextOfLatestToast());

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -150,15 +153,21 @@ public abstract class LotteryTestHost {
     }
 
     /**
-     * The button of the dialog shown last, by its id.
+     * A text view of the dialog on screen, by its id; null when no dialog shows.
      */
-    static TextView dialogButton(int id) {
+    static TextView dialogView(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(id);
     }
 
     static TextView dialogButton() {
-        return dialogButton(R.id.dialog_button);
+        return dialogView(R.id.dialog_button);
+    }
+
+    static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     static void idle() {

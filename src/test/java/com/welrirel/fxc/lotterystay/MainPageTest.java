@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -16,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.welrirel.fxc.app_lotterystay.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,9 +60,7 @@ public class MainPageTest extends LotteryTestHost {
 
     @Test
     public void offlineShowsToastAndHidesOverlay() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         LotteryMainActivity main = openMain("39").get();
         assertEquals(View.GONE, main.layoutLoading.getVisibility());
         assertEquals(main.getString(R.string.Error_Msg_JSONException), ShadowToast.getTextOfLatestToast());
@@ -190,8 +184,8 @@ public class MainPageTest extends LotteryTestHost {
         LotteryMainActivity main = loadedMain();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitUntil(() -> dialogButton() != null);
-        assertEquals("Stay", dialogButton(R.id.dialog_button_two).getText().toString());
-        dialogButton(R.id.dialog_button_two).performClick();
+        assertEquals("Stay", dialogView(R.id.dialog_button_two).getText().toString());
+        dialogView(R.id.dialog_button_two).performClick();
         assertFalse(main.eventDialog.isShowing());
         assertFalse(main.isFinishing());
 

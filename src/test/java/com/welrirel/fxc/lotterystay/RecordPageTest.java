@@ -18,7 +18,6 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RecordPageTest extends LotteryTestHost {
@@ -48,10 +47,6 @@ public class RecordPageTest extends LotteryTestHost {
 
     private static TextView row(LotteryRecordActivity record, int position, int id) {
         return (TextView) record.record.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    private static TextView dialogView(int id) {
-        return (TextView) ShadowDialog.getLatestDialog().findViewById(id);
     }
 
     @Test
@@ -102,18 +97,18 @@ public class RecordPageTest extends LotteryTestHost {
         record.record.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitUntil(() -> record.prizeDialog.isShowing());
         assertEquals("VIP-0815-4711", dialogView(R.id.dialog_coupon).getText().toString());
-        dialogView(R.id.dialog_button).performClick();
+        dialogButton().performClick();
         assertFalse(record.prizeDialog.isShowing());
 
         record.record.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(ACCOUNT, record.prizeDialog.getEditText());
         record.prizeDialog.setEditText("1391234567x");
-        dialogView(R.id.dialog_button).performClick();
+        dialogButton().performClick();
         assertEquals(record.getString(R.string.wrong_text_type), dialogView(R.id.dialog_error_text).getText().toString());
         assertTrue(record.prizeDialog.isShowing());
 
         record.prizeDialog.setEditText("13912345678");
-        dialogView(R.id.dialog_button).performClick();
+        dialogButton().performClick();
         waitUntil(() -> record.eventDialog.isShowing());
         assertEquals(String.valueOf(record.lotteryItems.get(0).getPlayID()), lastRequest("UpdateResult").get("PlayId").getAsString());
         assertEquals("13912345678", record.lotteryItems.get(0).getReceivePhone());
