@@ -42,7 +42,12 @@ public class LotteryPopupDialog {
                 if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
-                return event.getAction() != KeyEvent.ACTION_UP || onBackPressed();
+                // Back is handled as the key comes up; its way down is taken too, so that the
+                // dialog's own Back handling does not run.
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    return onBackPressed();
+                }
+                return true;
             }
         });
     }
