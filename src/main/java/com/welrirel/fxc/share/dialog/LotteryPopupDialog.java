@@ -15,7 +15,6 @@ import com.welrirel.fxc.sharelib.R;
  * goes to onBackPressed, which closes the popup.
  */
 public class LotteryPopupDialog {
-    protected final Activity mActivity;
     protected final Dialog dialog;
     protected ImageView bgImg;
     protected TextView contentTxt;
@@ -32,7 +31,6 @@ public class LotteryPopupDialog {
     }
 
     protected LotteryPopupDialog(Activity activity, int layoutId) {
-        mActivity = activity;
         dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.setContentView(layoutId);
         bgImg = (ImageView) dialog.findViewById(R.id.dialog_bg_img);
