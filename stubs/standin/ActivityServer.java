@@ -7,6 +7,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -14,16 +16,24 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the lottery activity server, a game's server that can't be had. A small HTTP server
@@ -35,10 +45,16 @@ import javax.imageio.ImageIO;
  * colour, and takes anything else (crash reports) with an empty answer.
  * <p>
  * The plug-in keeps its own server addresses and reaches this one through the JVM's proxy
- * setting: see useAsProxy.
+ * settings: see useAsProxy. HTTPS goes through a tunnel (CONNECT) to a second, TLS side of this
+ * server, whose certificate, made once per run with the JDK's keytool, names the plug-in's server
+ * hosts and is the JVM's trust store.
  */
 public class ActivityServer {
     private static final String API = "/fsk_activity_api/";
+    private static final String HOSTS = "dns:openapi01.logs.portal-a.example,dns:openapi01.logs.portal-b.example,"
+            + "dns:openapi01.logs.portal-c.example,dns:test.activity-backend.example";
+    private static final String STORE_PASSWORD = "standin";
+    private static File keyStore;
 
     /**
      * The activity as loaded; a change shows in the next answers.
@@ -46,6 +62,8 @@ public class ActivityServer {
     public final JsonObject data;
     private final Map<String, Player> players = new HashMap<>();
     private final HttpServer server;
+    private final HttpsServer secureServer;
+    private final ServerSocket tunnel;
     private long nextPlayId = 1001;
 
     private static class Player {
@@ -59,21 +77,47 @@ public class ActivityServer {
         try (InputStream in = ActivityServer.class.getResourceAsStream("activity-server.json")) {
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", new HttpHandler() {
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 serve(exchange);
             }
-        });
+        };
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", handler);
+        secureServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        secureServer.createContext("/", handler);
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
     public void start() {
         server.start();
+        secureServer.start();
+        Thread accept = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        connect(tunnel.accept());
+                    }
+                } catch (IOException closed) {
+                    // stop() closed the tunnel.
+                }
+            }
+        }, "activity-server-tunnel");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public void stop() {
         server.stop(0);
+        secureServer.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public int getPort() {
@@ -81,11 +125,111 @@ public class ActivityServer {
     }
 
     /**
-     * Sends this JVM's plain HTTP through this server, so the plug-in's own addresses reach it.
+     * Sends this JVM's HTTP and HTTPS through this server, so the plug-in's own addresses reach
+     * it, and makes its certificate the one the JVM trusts.
      */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", keyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    /**
+     * TLS with a certificate for the server hosts, made once per run.
+     */
+    private static synchronized SSLContext sslContext() throws IOException {
+        try {
+            if (keyStore == null) {
+                File file = File.createTempFile("activity-server", ".p12");
+                file.delete();
+                file.deleteOnExit();
+                String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+                Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "activity-server",
+                        "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=activity-server",
+                        "-ext", "SAN=" + HOSTS, "-storetype", "PKCS12", "-keystore", file.getPath(),
+                        "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD).inheritIO().start();
+                if (process.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                keyStore = file;
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keyStore)) {
+                keys.load(in, STORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, STORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * One tunnel: takes the CONNECT request, answers that the way is open, then copies bytes both
+     * ways between the client and the TLS side of this server.
+     */
+    private void connect(final Socket client) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (Socket secure = new Socket(InetAddress.getLoopbackAddress(), secureServer.getAddress().getPort())) {
+                    InputStream in = client.getInputStream();
+                    for (int matched = 0; matched < 4; ) {
+                        int b = in.read();
+                        if (b < 0) {
+                            return;
+                        }
+                        matched = b == "\r\n\r\n".charAt(matched) ? matched + 1 : (b == '\r' ? 1 : 0);
+                    }
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    Thread back = copy(secure.getInputStream(), client.getOutputStream());
+                    copy(in, secure.getOutputStream()).join();
+                    back.join();
+                } catch (IOException | InterruptedException e) {
+                    // The client or the server side closed.
+                } finally {
+                    try {
+                        client.close();
+                    } catch (IOException ignored) {
+                        // already closed
+                    }
+                }
+            }
+        }, "activity-server-connect");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static Thread copy(final InputStream from, final OutputStream to) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] buffer = new byte[8192];
+                try {
+                    for (int n; (n = from.read(buffer)) > 0; ) {
+                        to.write(buffer, 0, n);
+                        to.flush();
+                    }
+                } catch (IOException e) {
+                    // one side closed
+                }
+                try {
+                    to.close();
+                } catch (IOException ignored) {
+                    // already closed
+                }
+            }
+        }, "activity-server-copy");
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -95,8 +239,18 @@ public class ActivityServer {
         int code = 200;
         if (path.startsWith(API)) {
             String text = read(exchange.getRequestBody());
-            JsonObject request = text.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-            body = answer(path.substring(API.length()), request).toString().getBytes(StandardCharsets.UTF_8);
+            JsonObject answer;
+            try {
+                JsonObject request = text.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+                answer = answer(path.substring(API.length()), request);
+            } catch (RuntimeException e) {
+                // A request or data file that this server can't read is its internal error.
+                code = 500;
+                answer = new JsonObject();
+                answer.addProperty("Status", "ServerError");
+                answer.addProperty("Message", e.toString());
+            }
+            body = answer.toString().getBytes(StandardCharsets.UTF_8);
         } else if (path.startsWith("/pic/")) {
             body = picture(path);
             type = "image/png";

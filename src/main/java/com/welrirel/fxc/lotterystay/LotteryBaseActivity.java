@@ -1158,7 +1158,7 @@ public class LotteryBaseActivity extends BaseActivity {
 
     /**
      * Indexed variant: a URL shows the image, otherwise the text styling applies. A pos of -1
-     * changes no view.
+     * styles the text button with the default BTN_ colours.
      */
     public void setBtn(TextView tvBtn, ImageView ivBtn, int pos, boolean btnFocus) {
         if (pos == -1) {
@@ -1169,6 +1169,7 @@ public class LotteryBaseActivity extends BaseActivity {
             tempRD.bgColor = BTN_BG_COLOR;
             tempRD.bgFocusColor = BTN_BG_FOCUS_COLOR;
             tempAPL.setPicText(new Gson().toJson(tempRD));
+            setBtn(tvBtn, tempAPL, btnFocus);
         } else {
             ActivityPicList activityPicList = getPicData(pos);
             if (!TextUtils.isEmpty(activityPicList.getPicUrl())) {
@@ -1318,7 +1319,7 @@ public class LotteryBaseActivity extends BaseActivity {
             ComponentName cn = new ComponentName(this, LotteryBaseActivity.class);
             PackageManager pm = getPackageManager();
             // get bundle
-            Bundle metaData = pm.getServiceInfo(cn, PackageManager.GET_META_DATA).metaData;
+            Bundle metaData = pm.getActivityInfo(cn, PackageManager.GET_META_DATA).metaData;
             String pluginName = metaData.getString("com.qihoo360.plugin.name");
             LogUtil.v("pluginName :" + pluginName);
             return pluginName;

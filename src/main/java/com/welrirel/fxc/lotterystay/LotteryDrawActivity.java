@@ -288,7 +288,7 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
                 return;
             }
             // drawAni blocks a second draw request while a spin is in progress. It is set below
-            // and cleared only when the final animation ends or a new intent arrives.
+            // and cleared when the final animation ends, the draw fails or a new intent arrives.
             if(drawAni){
                 LogUtil.v("drawAni start");
                 return;
@@ -679,6 +679,7 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
             if (Status.equalsIgnoreCase("OK") || Status.equals("Lose")) {
                 PlayID = drawInfo.getData().getPlayId();
                 float angle = 0;
+                prizeExt = null;
                 if(!TextUtils.isEmpty(drawInfo.getData().getGiftReceive())){
                     try {
                         Gson gson = new Gson();
@@ -727,12 +728,14 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
             } else {
                 errorLotteryDrawAward();
             }
-            // This is set after both the OK/Lose path and the error-status path, so the constant
-            // spin hands over to rotateAnimation3 at its next repeat.
+            // This is set after both the OK/Lose path and the error-status path, and after an
+            // exception below, so the constant spin hands over to rotateAnimation3 at its next
+            // repeat.
             startDecelerate = true;
         } catch (Exception e){
             e.printStackTrace();
             errorLotteryDrawAward();
+            startDecelerate = true;
         }
     }
 
@@ -790,6 +793,10 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
 
     public void errorLotteryDrawAward(){
         LogUtil.v("errorLotteryDrawAward");
+        // The draw ends here: the wheel's last turn shows no result, and the draw button works
+        // again.
+        rotateAnimation3.setAnimationListener(null);
+        drawAni = false;
         showBusyDialog();
     }
 
@@ -981,6 +988,7 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
                     LogUtil.v("");
                     String[] array = playNumberInfo.getData().get(0).getGameMarquee().split("\n");
                     if(array.length > 0){
+                        marquee.clear();
                         for (int i = 0; i < array.length; i++) {
                             marquee.add(array[i]);
                         }
@@ -1099,8 +1107,10 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
     protected void onDestroy() {
         LogUtil.v("onDestroy");
         Analytics.onEvent(this, "event_game_draw_page", getAnalyticDataLeaveMain());
-        // Stops the marquee loop at its next tick, since it reposts itself otherwise.
+        // Stops the marquee loop and the center image loop at their next tick, since they repost
+        // themselves otherwise.
         isMarquee = false;
+        fin_roulette1 = false;
         super.onDestroy();
     }
 

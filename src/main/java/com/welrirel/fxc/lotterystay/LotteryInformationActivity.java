@@ -20,6 +20,7 @@ import com.welrirel.fxc.analytics.Analytics;
 import com.welrirel.fxc.app_lotterystay.R;
 import com.welrirel.fxc.lib.cms.api.parser.lottery.getDrawCardPlayNumber.PlayNumberInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
@@ -64,8 +65,7 @@ public class LotteryInformationActivity extends LotteryBaseActivity {
         layoutBg.setBackground(d2);
         try {
             PackageManager packageManager = getPackageManager();
-            packageManager.getPackageInfo(getPackageName(), 0);
-            version.setText(String.format("v%s", "2.0.0035"));
+            version.setText(String.format("v%s", packageManager.getPackageInfo(getPackageName(), 0).versionName));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,6 +207,11 @@ public class LotteryInformationActivity extends LotteryBaseActivity {
     @Override
     protected void onDestroy() {
         Analytics.onEvent(this, "event_game_exit_activity_page", getAnalyticInfo());
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
     }
 }

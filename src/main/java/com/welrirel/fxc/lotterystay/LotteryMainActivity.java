@@ -757,9 +757,12 @@ public class LotteryMainActivity extends LotteryBaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
 
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            // Back on a visible result refocuses the option and reloads the page, which hides the
-            // result. Otherwise Back asks whether to stay. Back never reaches the default
-            // handling.
+            // Back acts as the key comes up, once per press. Back on a visible result refocuses
+            // the option and reloads the page, which hides the result. Otherwise Back asks whether
+            // to stay. Back never reaches the default handling.
+            if (event.getAction() != KeyEvent.ACTION_UP) {
+                return true;
+            }
             if (result.getVisibility() == View.VISIBLE) {
                 result.setImageResource(com.welrirel.fxc.sharelib.R.color.transparent);
                 qaClickView.requestFocus();
@@ -839,6 +842,9 @@ public class LotteryMainActivity extends LotteryBaseActivity {
     protected void onDestroy() {
         LogUtil.v("onDestroy");
         Analytics.onEvent(this, "event_game_main_page", getAnalyticdataLeaveMain());
+        // No sound pool exists when a "finish" extra closed the page before init.
+        if (snd != null)
+            snd.release();
         super.onDestroy();
     }
 

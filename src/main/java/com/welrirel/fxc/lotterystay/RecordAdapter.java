@@ -85,6 +85,10 @@ public class RecordAdapter extends RecyclerView.Adapter {
         } else {
             mHolder.item.setText(lotteryItems.get(position).getGiftName());
             mHolder.receive.setVisibility(View.VISIBLE);
+            // Until setBtnRes gives a label, the button keeps its layout text.
+            if (!TextUtils.isEmpty(btnShowText)) {
+                mHolder.receive.setText(btnShowText);
+            }
             mHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -3,9 +3,12 @@ package com.welrirel.fxc.lotterystay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -13,7 +16,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.welrirel.fxc.app_lotterystay.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -36,13 +43,21 @@ public class DrawPageTest extends LotteryTestHost {
      * wheel's middle spin is given its next frame here, in which it hands over once the answer is in.
      */
     private void spin(LotteryDrawActivity draw) {
+        turnUntil(draw, () -> !draw.drawAni && dialogButton() != null && dialogButton().getVisibility() == View.VISIBLE);
+    }
+
+    private void turnUntil(LotteryDrawActivity draw, BooleanSupplier condition) {
         waitUntil(() -> {
             Animation spinning = draw.roulette.getAnimation();
             if (spinning != null && spinning.getRepeatCount() == Animation.INFINITE && spinning.hasStarted()) {
                 spinning.getTransformation(SystemClock.uptimeMillis(), new Transformation());
             }
-            return !draw.drawAni && dialogButton() != null && dialogButton().getVisibility() == View.VISIBLE;
+            return condition.getAsBoolean();
         });
+    }
+
+    private static boolean stopped(LotteryDrawActivity draw) {
+        return draw.roulette.getAnimation() == null || draw.roulette.getAnimation().hasEnded();
     }
 
     /**
@@ -70,6 +85,35 @@ public class DrawPageTest extends LotteryTestHost {
         assertEquals("138****8000 won a VIP month card", draw.marquee.get(0));
         waitUntil(() -> draw.marqueeP > 2);
         waitUntil(() -> draw.roulette.getDrawable() != null && draw.btnDraw.getDrawable() != null);
+
+        waitUntil(() -> draw.fin_roulette1 && draw.fin_roulette2);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        int shown = draw.aniRoulette1.getVisibility();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(shown, draw.aniRoulette1.getVisibility());
+    }
+
+    @Test
+    public void failedDrawShowsBusyDialogThenTheWheelStopsAndDrawsAgain() {
+        server.data.addProperty("PlayNumber", 2);
+        LotteryDrawActivity draw = openDraw(drawIntentFromMain(false)).get();
+        replies.put("DrawAwardCard", JsonParser.parseString("{\"Status\":\"Busy\"}").getAsJsonObject());
+        draw.btnDraw.performClick();
+        turnUntil(draw, () -> draw.eventDialog.isShowing() && stopped(draw));
+        assertFalse(draw.drawAni);
+        draw.eventDialog.onBackPressed();
+
+        // OK without Data: reading the result throws.
+        replies.put("DrawAwardCard", JsonParser.parseString("{\"Status\":\"OK\"}").getAsJsonObject());
+        draw.btnDraw.performClick();
+        turnUntil(draw, () -> draw.eventDialog.isShowing() && stopped(draw));
+        assertFalse(draw.drawAni);
+        draw.eventDialog.onBackPressed();
+
+        replies.clear();
+        drawAndWait(draw);
+        assertEquals("VIP-0815-4711", dialogView(R.id.dialog_coupon).getText().toString());
     }
 
     @Test
@@ -164,7 +208,11 @@ public class DrawPageTest extends LotteryTestHost {
     @Test
     public void phoneClaimNeedsElevenDigits() {
         prizeFirst(1);
+        picture("D", "22").remove("PicText");
         LotteryDrawActivity draw = openDraw(drawIntentFromMain(false)).get();
+        draw.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitUntil(() -> dialogView(R.id.dialog_button_two) != null && dialogView(R.id.dialog_button_two).isShown());
+        dialogView(R.id.dialog_button_two).performClick();
         drawAndWait(draw);
         draw.prizeDialog.setEditText("1391234");
         dialogButton().performClick();
@@ -181,6 +229,8 @@ public class DrawPageTest extends LotteryTestHost {
         assertEquals(TOKEN, update.get("AccessToken").getAsString());
         assertFalse(draw.prizeDialog.isShowing());
         assertEquals("Got it", dialogButton().getText().toString());
+        waitUntil(() -> dialogButton().isShown());
+        assertEquals(View.GONE, dialogView(R.id.dialog_button_two).getVisibility());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class HomeKeyAndBusyTest extends LotteryTestHost {
         LotteryDrawActivity draw = openDraw(drawIntentFromMain(false)).get();
         server.stop();
         draw.btnDraw.performClick();
-        waitUntil(() -> dialogButton() != null);
+        waitUntil(() -> dialogButton() != null && draw.eventDialog.isShowing());
         dialogButton().performClick();
         assertTrue(draw.isFinishing());
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.welrirel.fxc.api.login.api.Account;
@@ -22,7 +23,9 @@ import com.welrirel.fxc.app_lotterystay.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,6 +53,10 @@ public abstract class LotteryTestHost {
     static final String TOKEN = "token-13800138000";
     final List<String> requestNames = new ArrayList<>();
     final List<JsonObject> requestBodies = new ArrayList<>();
+    /**
+     * Answers a test gives in place of the server's, by request name.
+     */
+    final Map<String, JsonObject> replies = new HashMap<>();
     ActivityServer server;
 
     @Before
@@ -59,7 +66,7 @@ public abstract class LotteryTestHost {
             protected synchronized JsonObject answer(String name, JsonObject request) {
                 requestNames.add(name);
                 requestBodies.add(request);
-                return super.answer(name, request);
+                return replies.containsKey(name) ? replies.get(name) : super.answer(name, request);
             }
         };
         server.start();
@@ -87,6 +94,19 @@ public abstract class LotteryTestHost {
 
     static void signOut() {
         Account.getInstance().setLocalAccount(null);
+    }
+
+    /**
+     * The server's picture entry of that page and number, to change for the next answers.
+     */
+    JsonObject picture(String pageCode, String picNo) {
+        for (JsonElement entry : server.data.getAsJsonArray("ActivityPicList")) {
+            JsonObject picture = entry.getAsJsonObject();
+            if (picture.get("PageCode").getAsString().equals(pageCode) && picture.get("PicNo").getAsString().equals(picNo)) {
+                return picture;
+            }
+        }
+        throw new AssertionError("no picture " + pageCode + "/" + picNo);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.welrirel.fxc.app_lotterystay.R;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainPageTest extends LotteryTestHost {
@@ -179,20 +180,43 @@ public class MainPageTest extends LotteryTestHost {
         assertTrue(afterLogin.getBooleanExtra("isLogin", false));
     }
 
+    /**
+     * One press of Back: the key goes down, then up.
+     */
+    private static void pressBack(LotteryMainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     @Test
     public void backAsksToStayOrLeave() {
         LotteryMainActivity main = loadedMain();
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.qa3.performClick();
+        int loads = count("GetDrawCardPlayNumber");
+        pressBack(main);
+        waitUntil(() -> count("GetDrawCardPlayNumber") == loads + 1 && main.layoutLoading.getVisibility() == View.GONE);
+        assertFalse(main.eventDialog.isShowing());
+
+        pressBack(main);
         waitUntil(() -> dialogButton() != null);
         assertEquals("Stay", dialogView(R.id.dialog_button_two).getText().toString());
         dialogView(R.id.dialog_button_two).performClick();
         assertFalse(main.eventDialog.isShowing());
         assertFalse(main.isFinishing());
 
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack(main);
         waitUntil(() -> dialogButton() != null);
         assertEquals("Leave", dialogButton().getText().toString());
         dialogButton().performClick();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void stayDialogWithAColourThatCannotBeReadStillOpens() {
+        picture("D", "4").addProperty("PicText", "{\"btnText\":\"Leave\",\"textColor\":\"white-ish\"}");
+        LotteryMainActivity main = loadedMain();
+        pressBack(main);
+        // The dialog keeps its buttons as they were, none yet, so its picture takes the focus.
+        waitUntil(() -> main.eventDialog.isShowing() && ShadowDialog.getLatestDialog().getCurrentFocus() != null);
     }
 }

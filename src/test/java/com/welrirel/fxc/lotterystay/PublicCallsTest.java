@@ -194,7 +194,15 @@ public class PublicCallsTest extends LotteryTestHost {
         api.LotteryData("39", TOKEN, "IQIYI", raw);
         waitUntil(() -> raw.answers.size() == 5);
         assertEquals("13912345678", raw.last().getAsJsonArray("Data").get(0).getAsJsonObject().get("ReceivePhone").getAsString());
+        api.LotteryPlayNumber("39", "1", "IQIYI", raw);
+        waitUntil(() -> raw.answers.size() == 6);
+        assertEquals("1", lastRequest("GetDrawCardPlayNumber").get("IsVIP").getAsString());
         assertTrue(raw.errors.isEmpty());
+
+        server.data.remove("Guess");
+        api.LotteryGetGuessTopic("39", TOKEN, raw);
+        waitUntil(() -> !raw.errors.isEmpty());
+        assertEquals(6, raw.answers.size());
 
         server.stop();
         RawAnswers failed = new RawAnswers();
@@ -221,14 +229,14 @@ public class PublicCallsTest extends LotteryTestHost {
         try {
             sdkProperty("ALI");
             assertEquals("YOUKU", api.getSite());
-            assertEquals("http://openapi01.logs.portal-b.example/fsk_activity_api/", api.getBaseUrl());
+            assertEquals("https://openapi01.logs.portal-b.example/fsk_activity_api/", api.getBaseUrl());
             assertEquals("YOUKU", new LotteryRxApi().getSite());
             sdkProperty("TEST_BESTV");
             assertEquals("BESTV", api.getSite());
-            assertEquals("http://test.activity-backend.example/fsk_activity_api/", api.getBaseUrl());
+            assertEquals("https://test.activity-backend.example/fsk_activity_api/", api.getBaseUrl());
             sdkProperty("unknown");
             assertEquals("IQIYI", api.getSite());
-            assertEquals("http://openapi01.logs.portal-a.example/fsk_activity_api/", api.getBaseUrl());
+            assertEquals("https://openapi01.logs.portal-a.example/fsk_activity_api/", api.getBaseUrl());
         } finally {
             sdkProperty("");
         }

@@ -51,6 +51,7 @@ public class RecordPageTest extends LotteryTestHost {
 
     @Test
     public void listsDrawsNewestFirstWithTimeGiftAndFocus() {
+        picture("F", "3").addProperty("PicText", "{\"btnText\":\"Open\",\"bgColor\":\"#646464\"}");
         LotteryRecordActivity record = recordAfterDraws(4);
         JsonObject request = lastRequest("GetActivityResult");
         assertEquals("39", request.get("GameID").getAsString());
@@ -63,6 +64,7 @@ public class RecordPageTest extends LotteryTestHost {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(record.lotteryItems.get(0).getPlayTime()));
         assertEquals(time, row(record, 0, R.id.txt_time).getText().toString());
         assertEquals("Movie ticket", row(record, 0, R.id.txt_item).getText().toString());
+        assertEquals("Open", row(record, 0, R.id.receive).getText().toString());
         assertEquals(record.getString(R.string.lottery_no), row(record, 1, R.id.txt_item).getText().toString());
         assertEquals(View.INVISIBLE, row(record, 1, R.id.receive).getVisibility());
         assertTrue(record.record.findViewHolderForAdapterPosition(0).itemView.isFocused());

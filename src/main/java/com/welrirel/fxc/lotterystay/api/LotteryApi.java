@@ -8,6 +8,7 @@ import android.util.Log;
 import com.foxconn.lib.receiver.ImpCallback;
 import com.foxconn.lib.util.SystemPropUtil;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -24,9 +25,9 @@ public class LotteryApi {
     public final static String BESTV_SITE = "BESTV";
 
     //测试环境
-    private final static String TEST_URL = "http://test.activity-backend.example";
+    private final static String TEST_URL = "https://test.activity-backend.example";
     //生产环境地址
-    private final static String BASE_URL = "http://openapi01.logs.";
+    private final static String BASE_URL = "https://openapi01.logs.";
     private final static String API_URL = "/fsk_activity_api/";
 
     //请求超时时间
@@ -342,6 +343,10 @@ public class LotteryApi {
                 }
                 try {
                     Response responses = client.newCall(request).execute();
+                    // An error status is reported as an error, not handed on as an answer.
+                    if (!responses.isSuccessful()) {
+                        throw new IOException("HTTP " + responses.code());
+                    }
                     strResponse = responses.body().string();
                     Log.d(TAG, strResponse);
                 } catch (Exception e) {
@@ -552,7 +557,7 @@ public class LotteryApi {
      * @param Site          应用标示（String类型）
      */
     public void LotteryPlayNumber(String GameID, String IsVIP, String Site, ImpCallback callback) {
-        LotteryPlayNumber(GameID, "", "0", Site, callback);
+        LotteryPlayNumber(GameID, "", IsVIP, Site, callback);
     }
 
     public LotterySDKAsyncTask getSDKAsyncTask_LotteryGetGuessTopic() {

@@ -118,9 +118,16 @@ public class EventDialog extends LotteryPopupDialog {
         buttonOne.setTextColor(Color.parseColor(btnTextColor));
         ViewTools.setBtnBgColor(buttonOne, Color.parseColor(btnBgColor));
         isButtonOneShow = true;
+        isButtonTwoShow = false;
     }
 
     public void setButtonLayout(ResData data) {
+        // A colour that can't be parsed throws here, before the layout or any colour is changed.
+        for (String color : new String[] {data.textColor, data.textFocusColor, data.bgColor, data.bgFocusColor}) {
+            if (!TextUtils.isEmpty(color)) {
+                Color.parseColor(color);
+            }
+        }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = data.gravity;
         layoutParams.leftMargin = data.marginStart;
@@ -206,7 +213,8 @@ public class EventDialog extends LotteryPopupDialog {
     };
 
     /**
-     * Focus goes to button two if it is shown and isFocusOnBtn2 is set, otherwise to button one.
+     * Focus goes to button two if it is shown and isFocusOnBtn2 is set or button one is hidden,
+     * otherwise to button one.
      * If neither button is shown, focus goes to the background image so the dialog still holds
      * focus.
      */
@@ -223,7 +231,7 @@ public class EventDialog extends LotteryPopupDialog {
         }
         if (isButtonTwoShow) {
             buttonTwo.setVisibility(View.VISIBLE);
-            if (isFocusOnBtn2) {
+            if (isFocusOnBtn2 || !isButtonOneShow) {
                 LogUtil.v("buttonTwo requestFocus");
                 buttonTwo.requestFocus();
             } else {

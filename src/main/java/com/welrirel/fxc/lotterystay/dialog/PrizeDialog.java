@@ -105,6 +105,12 @@ public class PrizeDialog extends LotteryPrizeDialog {
     }
 
     public void setEditRes(ResData resData){
+        // A colour that can't be parsed throws here, before the layout or any colour is changed.
+        for (String color : new String[] {resData.textColor, resData.textFocusColor, resData.bgColor, resData.bgFocusColor}) {
+            if (!TextUtils.isEmpty(color)) {
+                Color.parseColor(color);
+            }
+        }
 
         //default resolution
         int resW = 420;
@@ -233,6 +239,12 @@ public class PrizeDialog extends LotteryPrizeDialog {
     }
 
     public void setButtonLayout(ResData resData){
+        // A colour that can't be parsed throws here, before the layout or any colour is changed.
+        for (String color : new String[] {resData.textColor, resData.textFocusColor, resData.bgColor, resData.bgFocusColor}) {
+            if (!TextUtils.isEmpty(color)) {
+                Color.parseColor(color);
+            }
+        }
 
         //default resolution
         int resW = 240;
@@ -415,12 +427,12 @@ public class PrizeDialog extends LotteryPrizeDialog {
                 if(v instanceof TextView){
                     ((TextView)v).setTextColor(Color.parseColor(btnTextFocusColor));
                 }
-                ViewTools.setBtnBgColor(v, Color.parseColor(btnBgFocusColor));
+                ViewTools.setBtnBgColor(v, Color.parseColor(btnBgFocusColor), btnRadius);
             }else {
                 if(v instanceof TextView){
                     ((TextView)v).setTextColor(Color.parseColor(btnTextColor));
                 }
-                ViewTools.setBtnBgColor(v, Color.parseColor(btnBgColor));
+                ViewTools.setBtnBgColor(v, Color.parseColor(btnBgColor), btnRadius);
             }
         }
     };
