@@ -211,6 +211,8 @@ public class DrawPageTest extends LotteryTestHost {
         picture("D", "22").remove("PicText");
         LotteryDrawActivity draw = openDraw(drawIntentFromMain(false)).get();
         draw.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // The key comes up in the dialog that it opened.
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitUntil(() -> dialogView(R.id.dialog_button_two) != null && dialogView(R.id.dialog_button_two).isShown());
         dialogView(R.id.dialog_button_two).performClick();
         drawAndWait(draw);

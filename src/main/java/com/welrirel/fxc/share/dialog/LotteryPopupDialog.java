@@ -21,6 +21,7 @@ public class LotteryPopupDialog {
     protected View buttonPanel;
     protected TextView buttonOne;
     protected TextView buttonTwo;
+    private boolean backDown = false;
 
     public LotteryPopupDialog(Activity activity) {
         this(activity, R.layout.dialog_lottery_popup);
@@ -40,9 +41,13 @@ public class LotteryPopupDialog {
                 if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
-                // Back is handled as the key comes up; its way down is taken too, so that the
-                // dialog's own Back handling does not run.
-                if (event.getAction() == KeyEvent.ACTION_UP) {
+                // Back is handled as the key comes up, when it also went down here: the rest of a
+                // press that opened the popup is not taken for a new one. Its way down is taken
+                // too, so that the dialog's own Back handling does not run.
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    backDown = true;
+                } else if (event.getAction() == KeyEvent.ACTION_UP && backDown) {
+                    backDown = false;
                     return onBackPressed();
                 }
                 return true;
