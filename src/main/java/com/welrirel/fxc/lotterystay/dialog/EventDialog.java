@@ -123,11 +123,7 @@ public class EventDialog extends LotteryPopupDialog {
 
     public void setButtonLayout(ResData data) {
         // A colour that can't be parsed throws here, before the layout or any colour is changed.
-        for (String color : new String[] {data.textColor, data.textFocusColor, data.bgColor, data.bgFocusColor}) {
-            if (!TextUtils.isEmpty(color)) {
-                Color.parseColor(color);
-            }
-        }
+        checkColors(data);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = data.gravity;
         layoutParams.leftMargin = data.marginStart;

@@ -106,11 +106,7 @@ public class PrizeDialog extends LotteryPrizeDialog {
 
     public void setEditRes(ResData resData){
         // A colour that can't be parsed throws here, before the layout or any colour is changed.
-        for (String color : new String[] {resData.textColor, resData.textFocusColor, resData.bgColor, resData.bgFocusColor}) {
-            if (!TextUtils.isEmpty(color)) {
-                Color.parseColor(color);
-            }
-        }
+        checkColors(resData);
 
         //default resolution
         int resW = 420;
@@ -240,11 +236,7 @@ public class PrizeDialog extends LotteryPrizeDialog {
 
     public void setButtonLayout(ResData resData){
         // A colour that can't be parsed throws here, before the layout or any colour is changed.
-        for (String color : new String[] {resData.textColor, resData.textFocusColor, resData.bgColor, resData.bgFocusColor}) {
-            if (!TextUtils.isEmpty(color)) {
-                Color.parseColor(color);
-            }
-        }
+        checkColors(resData);
 
         //default resolution
         int resW = 240;

@@ -3,11 +3,14 @@ package com.welrirel.fxc.share.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welrirel.fxc.lib.cms.api.parser.dialog.ResData;
 import com.welrirel.fxc.sharelib.R;
 
 /**
@@ -81,6 +84,18 @@ public class LotteryPopupDialog {
     public boolean onBackPressed() {
         cancel();
         return true;
+    }
+
+    /**
+     * Parses each colour that data gives, so that one that can't be read throws
+     * IllegalArgumentException before a caller changes any view or colour.
+     */
+    protected static void checkColors(ResData data) {
+        for (String color : new String[] {data.textColor, data.textFocusColor, data.bgColor, data.bgFocusColor}) {
+            if (!TextUtils.isEmpty(color)) {
+                Color.parseColor(color);
+            }
+        }
     }
 
     public void setButtonOneClick(View.OnClickListener listener) {
