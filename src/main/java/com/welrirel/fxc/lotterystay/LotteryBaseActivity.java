@@ -273,13 +273,13 @@ public class LotteryBaseActivity extends BaseActivity {
             startActivity(intent);
         }else if(needReportAnswer && login){
             paramData.accesstoken = accessToken;
-            getItems2(apiResponseGuessTopic, false, 106, paramData);
+            getItems2(apiResponseGuessTopic, false, GET_API_GUESS_TOPIC, paramData);
         } else {
             paramData.gameId = GameID;
             paramData.accesstoken = accessToken;
             paramData.isVip = isVip;
             paramData.site = site;
-            getItems2(apiResponse, false, 101, paramData);
+            getItems2(apiResponse, false, GET_API_PLAY_NUMBER, paramData);
         }
     }
 

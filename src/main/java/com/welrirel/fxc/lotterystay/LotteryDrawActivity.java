@@ -294,7 +294,7 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
                 return;
             }
             try {
-                // The spin starts before the draw request is sent (103). The outcome only sets the
+                // The spin starts before the draw request is sent. The outcome only sets the
                 // stopping angle later in analysisData, so the wait for the server is covered by
                 // the constant-speed spin.
                 if (playNumber > 0) {
@@ -304,7 +304,7 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
                     roulette.startAnimation(rotateAnimation);
                     aniRoulette1.setVisibility(View.VISIBLE);
                     aniRoulette2.setVisibility(View.VISIBLE);
-                    getItems2(apiResponseDrawAwardCard, false, 103, paramData);
+                    getItems2(apiResponseDrawAwardCard, false, GET_API_LOTTERY_DRAW_AWARD_CARD, paramData);
                     // Stops the marquee loop; it ends on its next 2-second tick.
                     isMarquee = false;
                 } else {
@@ -329,11 +329,11 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
             if (isNumeric(userPhone) && userPhone.length() == 11) {
                 paramData.receivePhone = userPhone;
                 paramData.playId = drawInfo.getData().getPlayId();
-                getItems2(apiResponseUpdateResult, false, 104, paramData);
+                getItems2(apiResponseUpdateResult, false, GET_API_UPDATE_RESULT, paramData);
                 prizeDialog.cancel();
                 loading.setVisibility(View.VISIBLE);
                 loading.startAnimation(loadrotate);
-                // Returns true only after the update request (104) is queued and the dialog is
+                // Returns true only after the update request is queued and the dialog is
                 // cancelled. On bad input, false is returned and the dialog is left open with the
                 // error text.
                 return true;
@@ -596,7 +596,7 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
             if(login){
                 paramData.result = "1";
                 paramData.guessId = GuessID;
-                getItems2(apiResponseUploadGuessResult, false, 108, paramData);
+                getItems2(apiResponseUploadGuessResult, false, GET_API_UPLOAD_GUESS_RESULT, paramData);
             }else {
                 needReportAnswer = true;
             }
@@ -748,19 +748,19 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
                 GuessNumber = guessInfo.getGuessNumber();
                 GuessPlayed = guessInfo.getGuessPlayed();
                 // When the guesses are used up, for example GuessNumber 3 and GuessPlayed 3, no
-                // result is uploaded and only the play count is fetched (101). Otherwise the
-                // correct answer is uploaded (108) first.
+                // result is uploaded and only the play count is fetched. Otherwise the
+                // correct answer is uploaded first.
                 if(guessInfo.getGuessNumber() <= guessInfo.getGuessPlayed()){
                     LogUtil.v("GuessNumber <= GuessPlayed");
                     paramData.accesstoken = accessToken;
                     paramData.isVip = isVip;
                     paramData.site = site;
-                    getItems2(apiResponse, false, 101, paramData);
+                    getItems2(apiResponse, false, GET_API_PLAY_NUMBER, paramData);
                 }else {
                     LogUtil.v("GuessNumber > GuessPlayed");
                     paramData.result = "1";
                     paramData.guessId = GuessID;
-                    getItems2(apiResponseUploadGuessResult, false, 108, paramData);
+                    getItems2(apiResponseUploadGuessResult, false, GET_API_UPLOAD_GUESS_RESULT, paramData);
                 }
             } else {
                 LogUtil.v("status not ok");
@@ -1039,7 +1039,7 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
             needReportAnswer = false;
             paramData.isVip = isVip;
             paramData.site = site;
-            getItems2(apiResponse, false, 101, paramData);
+            getItems2(apiResponse, false, GET_API_PLAY_NUMBER, paramData);
         }
     }
 

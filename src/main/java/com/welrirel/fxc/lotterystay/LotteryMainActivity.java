@@ -689,7 +689,7 @@ public class LotteryMainActivity extends LotteryBaseActivity {
                 // The guess topic is requested only after the picture indices are set, because its
                 // handler styles buttons from them. It is also requested when the game state is
                 // not "1" or "2".
-                getItems2(apiResponseGuessTopic, false, 106, paramData);
+                getItems2(apiResponseGuessTopic, false, GET_API_GUESS_TOPIC, paramData);
             }
 
         } catch (Exception e) {

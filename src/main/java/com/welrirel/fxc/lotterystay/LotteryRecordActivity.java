@@ -164,7 +164,7 @@ public class LotteryRecordActivity extends LotteryBaseActivity {
             paramData.gameId = GameID;
             paramData.accesstoken = accessToken;
             paramData.site = site;
-            getItems2(apiResponseGetActivityResult, false, 107, paramData);
+            getItems2(apiResponseGetActivityResult, false, GET_API_ACTIVITY_RESULT, paramData);
         } else {
             gotoLogin();
             clearLoading();
@@ -360,7 +360,7 @@ public class LotteryRecordActivity extends LotteryBaseActivity {
                 getItems2(
                         apiResponseUpdateResult,
                         false,
-                        104,
+                        GET_API_UPDATE_RESULT,
                         paramData);
                 prizeDialog.cancel();
                 layoutLoading.setVisibility(View.VISIBLE);
