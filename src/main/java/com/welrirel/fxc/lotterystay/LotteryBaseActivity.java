@@ -228,13 +228,12 @@ public class LotteryBaseActivity extends BaseActivity {
             accessToken = accountDB.getAccessToken();
             account = accountDB.getAccount();
             
-            // Mode 0 is MODE_PRIVATE; both flags come from the same "lottery" file under different
-            // keys.
-            SharedPreferences sharedPreferences4 = getSharedPreferences("lottery", 0);
+            // Both flags come from the same "lottery" file under different keys.
+            SharedPreferences sharedPreferences4 = getSharedPreferences("lottery", MODE_PRIVATE);
             // The stored value is searched as plain text, so the hint counts as shown when the
             // account name appears anywhere in it.
             hasShowLotteryHint4 = sharedPreferences4.getString("lotteryHint4", "").contains(account);
-            SharedPreferences sharedPreferencesAll = getSharedPreferences("lottery", 0);
+            SharedPreferences sharedPreferencesAll = getSharedPreferences("lottery", MODE_PRIVATE);
             hasShowLotteryHintAll = sharedPreferencesAll.getString("lotteryHintAll", "").contains(account);
 
             LogUtil.v("isVip = " + isVip);

@@ -639,7 +639,7 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
             // Reached when the slot has no data or a color string cannot be parsed. The colors
             // then follow focus only.
             if(hasFocus){
-                apply.setColor(Color.parseColor("#4181f0"));
+                apply.setColor(Color.parseColor(BTN_BG_FOCUS_COLOR));
             }else{
                 // ARGB: alpha 0x26 is 38 of 255, so white at about 15 percent opacity.
                 apply.setColor(Color.parseColor("#26ffffff"));

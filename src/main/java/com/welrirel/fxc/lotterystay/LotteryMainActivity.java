@@ -181,7 +181,7 @@ public class LotteryMainActivity extends LotteryBaseActivity {
 
         // The "redRain" preferences are wiped on every start; a failure here is only logged.
         try {
-            SharedPreferences mPrefs = getSharedPreferences("redRain", 0);
+            SharedPreferences mPrefs = getSharedPreferences("redRain", MODE_PRIVATE);
             SharedPreferences.Editor editor = mPrefs.edit();
             editor.clear();
             editor.apply();
@@ -455,7 +455,7 @@ public class LotteryMainActivity extends LotteryBaseActivity {
         } catch (Exception e) {
             LogUtil.v("not has btn data");
             if (focus)
-                foreground.setColor(Color.parseColor("#4181f0"));
+                foreground.setColor(Color.parseColor(BTN_BG_FOCUS_COLOR));
             else
                 foreground.setColor(Color.parseColor("#26ffffff"));
         }

@@ -510,8 +510,8 @@ public class PrizeDialog extends LotteryPrizeDialog {
                     if(prizeCallback.doCheckButtonClick())
                         showSoftKeyboard(false);
 
-            }else if(actionId == 0){
-                LogUtil.v("actionId == 0");
+            }else if(actionId == EditorInfo.IME_ACTION_UNSPECIFIED){
+                LogUtil.v("IME_ACTION_UNSPECIFIED");
                 // Enter key
 
                 showSoftKeyboard(true);
