@@ -1141,9 +1141,9 @@ public class LotteryBaseActivity extends BaseActivity {
         ActivityPicList activityPicList = getPicData(getActivityPicNumber(pageCode, picNumber));
         if (!TextUtils.isEmpty(activityPicList.getPicUrl())) {
             if (btnFocus) {
-                ActivityPicList activityPicList2 = getPicData(pageCode, picNumber + 1);
-                if (!TextUtils.isEmpty(activityPicList2.getPicUrl())) {
-                    setBtn(tvBtn, ivBtn, activityPicList2.getPicUrl());
+                ActivityPicList focusPicList = getPicData(pageCode, picNumber + 1);
+                if (!TextUtils.isEmpty(focusPicList.getPicUrl())) {
+                    setBtn(tvBtn, ivBtn, focusPicList.getPicUrl());
                 } else {
                     setBtn(tvBtn, ivBtn, activityPicList.getPicUrl());
                 }
@@ -1161,14 +1161,14 @@ public class LotteryBaseActivity extends BaseActivity {
      */
     public void setBtn(TextView tvBtn, ImageView ivBtn, int pos, boolean btnFocus) {
         if (pos == -1) {
-            ActivityPicList tempAPL = new ActivityPicList();
-            ResData tempRD = new ResData();
-            tempRD.textColor = BTN_TEXT_COLOR;
-            tempRD.textFocusColor = BTN_TEXT_FOCUS_COLOR;
-            tempRD.bgColor = BTN_BG_COLOR;
-            tempRD.bgFocusColor = BTN_BG_FOCUS_COLOR;
-            tempAPL.setPicText(new Gson().toJson(tempRD));
-            setBtn(tvBtn, tempAPL, btnFocus);
+            ActivityPicList defaultPicList = new ActivityPicList();
+            ResData defaultRes = new ResData();
+            defaultRes.textColor = BTN_TEXT_COLOR;
+            defaultRes.textFocusColor = BTN_TEXT_FOCUS_COLOR;
+            defaultRes.bgColor = BTN_BG_COLOR;
+            defaultRes.bgFocusColor = BTN_BG_FOCUS_COLOR;
+            defaultPicList.setPicText(new Gson().toJson(defaultRes));
+            setBtn(tvBtn, defaultPicList, btnFocus);
         } else {
             ActivityPicList activityPicList = getPicData(pos);
             if (!TextUtils.isEmpty(activityPicList.getPicUrl())) {

@@ -617,7 +617,7 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
     public void setBtn(TextView txt,ImageView img, int num,boolean hasFocus){
         // The text button's background must be a GradientDrawable. The cast is outside the try, so
         // any other background throws here instead of reaching the default colors below.
-        GradientDrawable apply = (GradientDrawable) txt.getBackground();
+        GradientDrawable background = (GradientDrawable) txt.getBackground();
         try {
             if(!TextUtils.isEmpty(getPicData(num).getPicUrl())){
                 Glide.with(this).load(getPicData(num).getPicUrl()).into(img);
@@ -629,7 +629,7 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
             }else{
                 txt.setVisibility(View.VISIBLE);
                 img.setVisibility(View.GONE);
-                apply.setColor(Color.parseColor(getPicData(num).getBgColor()));
+                background.setColor(Color.parseColor(getPicData(num).getBgColor()));
                 txt.setTextColor(Color.parseColor(getPicData(num).getTextColor()));
             }
 
@@ -639,10 +639,10 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
             // Reached when the slot has no data or a color string cannot be parsed. The colors
             // then follow focus only.
             if(hasFocus){
-                apply.setColor(Color.parseColor(BTN_BG_FOCUS_COLOR));
+                background.setColor(Color.parseColor(BTN_BG_FOCUS_COLOR));
             }else{
                 // ARGB: alpha 0x26 is 38 of 255, so white at about 15 percent opacity.
-                apply.setColor(Color.parseColor("#26ffffff"));
+                background.setColor(Color.parseColor("#26ffffff"));
             }
         }
     }

@@ -290,21 +290,21 @@ public class LotteryMainActivity extends LotteryBaseActivity {
                 // type="vod". Only the part after the first comma is used. A missing "?" or a pair
                 // without "=" throws, and nothing is started.
                 String[] realUrls = realUrl.split(",")[1].split("\\?");
-                String[] realUrls2 = realUrls[1].split("&");
+                String[] pairs = realUrls[1].split("&");
 
                 Intent intent = new Intent(realUrls[0]);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                for (int i = 0; i < realUrls2.length; i++) {
+                for (int i = 0; i < pairs.length; i++) {
 
                     // Any pair that contains "uuid=" anywhere goes to FXC_EPGINFO, with every
                     // "uuid=" removed from it. Every other pair becomes a string extra named by
                     // its key.
-                    if (realUrls2[i].contains("uuid=")) {
-                        intent.putExtra("FXC_EPGINFO", realUrls2[i].replace("uuid=", ""));
+                    if (pairs[i].contains("uuid=")) {
+                        intent.putExtra("FXC_EPGINFO", pairs[i].replace("uuid=", ""));
                     } else {
-                        String[] temp = realUrls2[i].split("=");
-                        intent.putExtra(temp[0], temp[1]);
+                        String[] pair = pairs[i].split("=");
+                        intent.putExtra(pair[0], pair[1]);
                     }
                 }
 
@@ -439,7 +439,7 @@ public class LotteryMainActivity extends LotteryBaseActivity {
     public void setBtn(TextView textView, ImageView imageView, int position, boolean focus) {
         // The button's background must be a GradientDrawable. This cast is outside the try, so a
         // different background throws to the caller.
-        GradientDrawable foreground = ((GradientDrawable) textView.getBackground());
+        GradientDrawable background = (GradientDrawable) textView.getBackground();
         try {
             // A non-empty picture URL replaces the text button with the image. Otherwise the
             // entry's colors style the text button.
@@ -449,15 +449,15 @@ public class LotteryMainActivity extends LotteryBaseActivity {
                 textView.setVisibility(View.GONE);
             } else {
                 textView.setVisibility(View.VISIBLE);
-                foreground.setColor(Color.parseColor(getPicData(position).getBgColor()));
+                background.setColor(Color.parseColor(getPicData(position).getBgColor()));
                 textView.setTextColor(Color.parseColor(getPicData(position).getTextColor()));
             }
         } catch (Exception e) {
             LogUtil.v("not has btn data");
             if (focus)
-                foreground.setColor(Color.parseColor(BTN_BG_FOCUS_COLOR));
+                background.setColor(Color.parseColor(BTN_BG_FOCUS_COLOR));
             else
-                foreground.setColor(Color.parseColor("#26ffffff"));
+                background.setColor(Color.parseColor("#26ffffff"));
         }
     }
 

@@ -141,9 +141,9 @@ public class LotteryRecordActivity extends LotteryBaseActivity {
         //adapter
         recordAdapter = new RecordAdapter(this, lotteryItems);
 
-        LinearLayoutManager recordItem = new FocusLinearLayoutManager(this);
-        recordItem.setOrientation(LinearLayoutManager.VERTICAL);
-        record.setLayoutManager(recordItem);
+        LinearLayoutManager recordLayoutManager = new FocusLinearLayoutManager(this);
+        recordLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        record.setLayoutManager(recordLayoutManager);
         // Adds a 10 px gap under every row, the last one included.
         record.addItemDecoration(new SpaceItemDecoration(10));
         record.setAdapter(recordAdapter);

@@ -66,8 +66,8 @@ public class RecordAdapter extends RecyclerView.Adapter {
         final ViewHolder mHolder = (ViewHolder) holder;
         // getPlayTime is read as epoch milliseconds and shown to the minute in the device's
         // default time zone.
-        String cover = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(item.getPlayTime()));
-        mHolder.time.setText(cover);
+        String playTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(item.getPlayTime()));
+        mHolder.time.setText(playTime);
 
         // A code of 0, or a gift name equal to the lose string, counts as no prize. The ||
         // short-circuits, so getGiftName is only read when the code is nonzero.
