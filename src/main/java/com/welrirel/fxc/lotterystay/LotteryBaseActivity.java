@@ -1557,7 +1557,6 @@ public class LotteryBaseActivity extends BaseActivity {
      */
     protected JSONObject getAnalyticDataGameResult(){
         try {
-            Date date = new Date();
             JSONObject analyticData = new JSONObject();
             analyticData.put("GameID", GameID);
             analyticData.put("Time", PlayTime);

@@ -682,8 +682,7 @@ public class LotteryDrawActivity extends LotteryBaseActivity{
                 prizeExt = null;
                 if(!TextUtils.isEmpty(drawInfo.getData().getGiftReceive())){
                     try {
-                        Gson gson = new Gson();
-                        prizeExt = gson.fromJson(drawInfo.getData().getGiftReceive(),PrizeExt.class);
+                        prizeExt = new Gson().fromJson(drawInfo.getData().getGiftReceive(),PrizeExt.class);
                         angle = prizeExt.angle;
                     } catch (JsonSyntaxException e){
                         LogUtil.v("JsonSyntaxException : " + e);

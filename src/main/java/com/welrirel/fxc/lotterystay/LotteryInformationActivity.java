@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -61,8 +60,7 @@ public class LotteryInformationActivity extends LotteryBaseActivity {
 
         inputStream = getResources().openRawResource(R.raw.lottery);
         WallpaperManager manager = WallpaperManager.getInstance(this);
-        Drawable d2 = manager.getDrawable();
-        layoutBg.setBackground(d2);
+        layoutBg.setBackground(manager.getDrawable());
         try {
             PackageManager packageManager = getPackageManager();
             version.setText(String.format("v%s", packageManager.getPackageInfo(getPackageName(), 0).versionName));

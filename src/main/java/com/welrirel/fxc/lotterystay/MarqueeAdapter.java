@@ -31,8 +31,7 @@ public class MarqueeAdapter extends RecyclerView.Adapter {
         // applied.
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.inner_layout_marquee, null);
-        MarqueeAdapter.ViewHolder viewHolder = new MarqueeAdapter.ViewHolder(view);
-        return viewHolder;
+        return new MarqueeAdapter.ViewHolder(view);
     }
 
     @Override

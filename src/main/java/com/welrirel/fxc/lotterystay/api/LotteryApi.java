@@ -164,7 +164,6 @@ public class LotteryApi {
         @Override
         protected String doInBackground(String... params) {
             String pResult = null;
-            String TAG = "LotteryApi";
 
             String sdkType = params[0];
             Log.d(TAG,"sdkType = "+sdkType);

@@ -67,8 +67,7 @@ public class EventDialog extends LotteryPopupDialog {
         if (!TextUtils.isEmpty(list.getPicText())) {
             LogUtil.v("PicText : " + list.getPicText());
             try {
-                Gson gson = new Gson();
-                ResData dialogRes = gson.fromJson(list.getPicText(), ResData.class);
+                ResData dialogRes = new Gson().fromJson(list.getPicText(), ResData.class);
                 setButtonLayout(dialogRes);
             } catch (JsonSyntaxException e) {
                 LogUtil.v("Exception : " + e);

@@ -20,10 +20,10 @@ public class Datum {
     private Integer gameID;
     @SerializedName("PlayID")
     @Expose
-    private java.lang.Long playID;
+    private Long playID;
     @SerializedName("PlayTime")
     @Expose
-    private java.lang.Long playTime;
+    private Long playTime;
     @SerializedName("Code")
     @Expose
     private Integer code;
@@ -108,7 +108,7 @@ public class Datum {
      * @return
      *     The playID
      */
-    public java.lang.Long getPlayID() {
+    public Long getPlayID() {
         return playID;
     }
 
@@ -117,7 +117,7 @@ public class Datum {
      * @param playID
      *     The PlayID
      */
-    public void setPlayID(java.lang.Long playID) {
+    public void setPlayID(Long playID) {
         this.playID = playID;
     }
 
@@ -126,7 +126,7 @@ public class Datum {
      * @return
      *     The playTime
      */
-    public java.lang.Long getPlayTime() {
+    public Long getPlayTime() {
         return playTime;
     }
 
@@ -135,7 +135,7 @@ public class Datum {
      * @param playTime
      *     The PlayTime
      */
-    public void setPlayTime(java.lang.Long playTime) {
+    public void setPlayTime(Long playTime) {
         this.playTime = playTime;
     }
 

@@ -19,13 +19,13 @@ public class Datum {
      */
     @SerializedName("GameStartTime")
     @Expose
-    private java.lang.Long gameStartTime;
+    private Long gameStartTime;
     @SerializedName("GameMarquee")
     @Expose
     private String gameMarquee;
     @SerializedName("GameEndTime")
     @Expose
-    private java.lang.Long gameEndTime;
+    private Long gameEndTime;
     @SerializedName("GameState")
     @Expose
     private String gameState;
@@ -91,7 +91,7 @@ public class Datum {
      * @return
      *     The gameStartTime
      */
-    public java.lang.Long getGameStartTime() {
+    public Long getGameStartTime() {
         return gameStartTime;
     }
 
@@ -100,7 +100,7 @@ public class Datum {
      * @param gameStartTime
      *     The GameStartTime
      */
-    public void setGameStartTime(java.lang.Long gameStartTime) {
+    public void setGameStartTime(Long gameStartTime) {
         this.gameStartTime = gameStartTime;
     }
 
@@ -127,7 +127,7 @@ public class Datum {
      * @return
      *     The gameEndTime
      */
-    public java.lang.Long getGameEndTime() {
+    public Long getGameEndTime() {
         return gameEndTime;
     }
 
@@ -136,7 +136,7 @@ public class Datum {
      * @param gameEndTime
      *     The GameEndTime
      */
-    public void setGameEndTime(java.lang.Long gameEndTime) {
+    public void setGameEndTime(Long gameEndTime) {
         this.gameEndTime = gameEndTime;
     }
 
