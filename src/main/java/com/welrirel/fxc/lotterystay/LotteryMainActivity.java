@@ -283,7 +283,6 @@ public class LotteryMainActivity extends LotteryBaseActivity {
             Analytics.onEvent(LotteryMainActivity.this, "event_game_button_click", getAnalyticClick(getString(R.string.btn_see), false));
 
             try {
-                // Picture text holds "<prefix>,<action>?<key>=<value>&..."
                 String realUrl = getPicData(nBtnSeeF).getPicText();
                 // Picture text is "<prefix>,<action>?<key>=<value>&...". For example,
                 // "x,ACTION_X?uuid=42&type=vod" starts ACTION_X with FXC_EPGINFO="42" and
